@@ -57,15 +57,19 @@ public class ExampleRun {
             JSONObject param = call.group(3).trim().isEmpty() ? new JSONObject() : new JSONObject(call.group(3));
             UZModuleContext context = new UZModuleContext(param, ret -> System.out.println(method + ": " + ret));
             module.getClass().getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
-            // runs the main looper until no task is left, delayed ones and those they post included
-            while (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0) {
-                shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-            }
+            runMainLooper();
+        }
+    }
+
+    /** Runs the main looper until no task is left, delayed ones and those they post included, so ads play to their end. */
+    static void runMainLooper() {
+        while (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0) {
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         }
     }
 
     /** The class that module.json registers under a module's name. */
-    private static String moduleClass(String name) throws Exception {
+    static String moduleClass(String name) throws Exception {
         try (InputStream in = ExampleRun.class.getResourceAsStream("/module.json")) {
             JSONArray modules = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("modules");
             for (int i = 0; i < modules.length(); i++) {
