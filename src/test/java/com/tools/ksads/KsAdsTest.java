@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -199,7 +201,7 @@ public class KsAdsTest {
         RelativeLayout container = lastInWindow();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
         assertEquals(List.of(10, 20, 300, 150), List.of(params.leftMargin, params.topMargin, params.width, params.height));
-        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) container.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) container.getBackground()).getColor());
         container.getChildAt(0).performClick();
         press("Dislike");
         assertEquals(List.of("onLoad", "onShow", "onClicked", "onClosed"), types(replies));
