@@ -72,6 +72,11 @@ public class KsAdsTest {
         return call(param, replies);
     }
 
+    /** Calls the show method of that name, as the page's JavaScript does. */
+    private void show(String method, String param, List<JSONObject> into) throws Exception {
+        KsAds.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(ksAds, call(param, into));
+    }
+
     private static List<String> types(List<JSONObject> replies) {
         List<String> types = new ArrayList<>();
         for (JSONObject reply : replies) {
@@ -252,9 +257,9 @@ public class KsAdsTest {
     public void eachShowRepliesOnShowingWhileItsAdShows() throws Exception {
         for (String method : List.of("showSplashAD", "showInterstitialAD", "showFullScreenVideoAD", "showRewardVideoAD", "showNativeExpressAD")) {
             List<JSONObject> second = new ArrayList<>();
-            KsAds.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(ksAds, call("{\"posId\":1}"));
+            show(method, "{\"posId\":1}", replies);
             idle();
-            KsAds.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(ksAds, call("{\"posId\":1}", second));
+            show(method, "{\"posId\":1}", second);
             assertEquals(method, List.of("onShowing"), types(second));
         }
     }
@@ -264,11 +269,11 @@ public class KsAdsTest {
         for (String method : List.of("showSplashAD", "showInterstitialAD", "showFullScreenVideoAD", "showRewardVideoAD", "showNativeExpressAD", "showDrawExpressAD")) {
             List<JSONObject> failed = new ArrayList<>();
             List<JSONObject> again = new ArrayList<>();
-            KsAds.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(ksAds, call("{}", failed));
+            show(method, "{}", failed);
             finish();
             assertEquals(method, List.of("onError"), types(failed));
             assertEquals(method, false, failed.get(0).getBoolean("status"));
-            KsAds.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(ksAds, call("{\"posId\":1}", again));
+            show(method, "{\"posId\":1}", again);
             idle();
             assertNotEquals(method, "onShowing", types(again).get(0));
         }
