@@ -201,6 +201,7 @@ public class KsAds extends UZModule {
                 imageView.setLayoutParams(imageLayoutParams);
                 imageView.setBackgroundColor(Color.WHITE);
                 imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+                in.close();
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -773,17 +774,24 @@ public class KsAds extends UZModule {
                 .adNum(1)
                 .build();
 
+        final RelativeLayout container = drawExpressADContainer;
         mKsLoadManager = KsAdSDK.getLoadManager();
         mKsLoadManager.loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
 
             @Override
             public void onError(int code, String msg) {
-                drawExpressADShowing = false;
+                if (container == drawExpressADContainer) {
+                    drawExpressADShowing = false;
+                }
                 sendMessage(moduleContext, false, code, msg, "onError", true);
             }
 
             @Override
             public void onDrawAdLoad(List<KsDrawAd> list) {
+                // Closed, or shown again, while this request was pending: the ad is dropped.
+                if (!drawExpressADShowing || container != drawExpressADContainer) {
+                    return;
+                }
                 if (list == null || list.isEmpty()) {
                     drawExpressADShowing = false;
                     sendMessage(moduleContext, false, 0, "无广告资源", "onError", true);

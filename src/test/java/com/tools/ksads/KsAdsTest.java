@@ -239,6 +239,12 @@ public class KsAdsTest {
         RelativeLayout container = lastInWindow();
         ksAds.jsmethod_closeDrawExpressAD(call("{}"));
         assertEquals(0, container.getChildCount());
+        // closed while its load is still pending: the ad that loads then is not shown
+        int views = page.getWindow().getChildCount();
+        ksAds.jsmethod_showDrawExpressAD(call("{\"posId\":1}"));
+        ksAds.jsmethod_closeDrawExpressAD(call("{}"));
+        finish();
+        assertEquals(views, page.getWindow().getChildCount());
     }
 
     @Test
