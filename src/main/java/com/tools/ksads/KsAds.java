@@ -168,34 +168,34 @@ public class KsAds extends UZModule {
         long posId = moduleContext.optLong("posId");
         final String logo = moduleContext.optString("logo");
         splashADContainer = new RelativeLayout(context());
-        int barAppHeight = 0;
-        int barStatusHeight = this.context().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (barStatusHeight > 0) {
-            barAppHeight = this.context().getResources().getDimensionPixelSize(barStatusHeight);
+        int barStatusHeight = 0;
+        int statusBarHeightId = this.context().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (statusBarHeightId > 0) {
+            barStatusHeight = this.context().getResources().getDimensionPixelSize(statusBarHeightId);
         }
         int barNavigationHeight = 0;
-        int hasMenuKey = this.context().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        if (hasMenuKey > 0) {
-            barNavigationHeight = this.context().getResources().getDimensionPixelSize(this.context().getResources().getIdentifier("navigation_bar_height", "dimen", "android"));
+        int navigationBarHeightId = this.context().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        if (navigationBarHeightId > 0) {
+            barNavigationHeight = this.context().getResources().getDimensionPixelSize(navigationBarHeightId);
         }
 
-        Log.d(TAG, "barStatusHeight: " + barAppHeight);
+        Log.d(TAG, "barStatusHeight: " + barStatusHeight);
         Log.d(TAG, "barNavigationHeight: " + barNavigationHeight);
         Log.d(TAG, "height: " + height);
 
         // getMetrics reports the height without the system bars, so the status and navigation bar
         // heights are added back to get the whole screen. Example: height 2200, status 80,
         // navigation 130 gives realHeight 2410, and the logo strip is (int)(2410 * 0.16) = 385.
-        int realHeight = height + barAppHeight + barNavigationHeight;
+        int realHeight = height + barStatusHeight + barNavigationHeight;
         int realWidth = width;
-        int skipContainerHeight = (int) ((realHeight) * 0.16);
+        int logoHeight = (int) (realHeight * 0.16);
         final ImageView imageView = new ImageView(context());
-        final RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(realWidth, skipContainerHeight);
+        final RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(realWidth, logoHeight);
         if (!TextUtils.isEmpty(logo)) {
             try {
                 InputStream in = UZUtility.guessInputStream(this.makeRealPath(logo));
                 // the logo strip takes the bottom of the screen, the ad the rest
-                realHeight -= skipContainerHeight;
+                realHeight -= logoHeight;
                 imageLayoutParams.leftMargin = 0;
                 imageLayoutParams.topMargin = realHeight;
                 imageView.setLayoutParams(imageLayoutParams);
@@ -210,7 +210,7 @@ public class KsAds extends UZModule {
 
         // This must come after the logo block, because it captures realHeight after the strip has
         // been subtracted.
-        final RelativeLayout.LayoutParams adlayoutParams = new RelativeLayout.LayoutParams(realWidth, realHeight);
+        final RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(realWidth, realHeight);
         // The empty container goes into the window before the request is sent. The ad view is only
         // added to it once the ad loads.
         insertViewToCurWindow(splashADContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -308,7 +308,7 @@ public class KsAds extends UZModule {
                 // request still in flight.
                 splashADShowing = true;
                 splashADContainer.removeAllViews();
-                splashADContainer.addView(splashView, adlayoutParams);
+                splashADContainer.addView(splashView, adLayoutParams);
             }
         });
     }
