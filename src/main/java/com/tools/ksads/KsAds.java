@@ -627,10 +627,10 @@ public class KsAds extends UZModule {
             sendMessage(moduleContext, true, 0, "feedExpressADShowing", "onShowing", true);
             return;
         }
-        Long posId = moduleContext.optLong("posId");
+        long posId = moduleContext.optLong("posId");
         String frameName = moduleContext.optString("frameName", "");
-        Boolean fixed = moduleContext.optBoolean("fixed", false);
-        Boolean scroll = moduleContext.optBoolean("scroll", true);
+        boolean fixed = moduleContext.optBoolean("fixed", false);
+        boolean scroll = moduleContext.optBoolean("scroll", true);
 
         // Without a rect, the ad spans the screen width at the top with height 0. With a rect,
         // optInt yields 0 for any missing key, so an omitted w gives width 0, not the screen
@@ -654,10 +654,9 @@ public class KsAds extends UZModule {
         // Unlike the splash, the flag is set before the request, so a second call while loading
         // gets onShowing. onError and an empty list clear it again.
         feedExpressADShowing = true;
-        final int adWidth = w;
         // The requested ad width follows the container width, and only one ad is asked for.
         KsScene scene = new KsScene.Builder(posId)
-                .width(adWidth)
+                .width(w)
                 .adNum(1)
                 .build();
         mKsLoadManager = KsAdSDK.getLoadManager();
@@ -742,10 +741,10 @@ public class KsAds extends UZModule {
             drawExpressADContainer.removeAllViews();
             return;
         }
-        Long posId = moduleContext.optLong("posId");
+        long posId = moduleContext.optLong("posId");
         String frameName = moduleContext.optString("frameName", "");
-        Boolean fixed = moduleContext.optBoolean("fixed", false);
-        Boolean scroll = moduleContext.optBoolean("scroll", true);
+        boolean fixed = moduleContext.optBoolean("fixed", false);
+        boolean scroll = moduleContext.optBoolean("scroll", true);
 
         // Without a rect, the ad fills the width and height captured at construction. With a rect,
         // missing keys become 0.
@@ -765,12 +764,10 @@ public class KsAds extends UZModule {
         layoutParams.topMargin = y;
         drawExpressADContainer.setLayoutParams(layoutParams);
         drawExpressADShowing = true;
-        final int adWidth = w;
-        final int adHeight = h;
         // Both dimensions are sent with the request, unlike the feed ad, which sends width only.
         KsScene scene = new KsScene.Builder(posId)
-                .width(adWidth)
-                .height(adHeight)
+                .width(w)
+                .height(h)
                 .adNum(1)
                 .build();
 
